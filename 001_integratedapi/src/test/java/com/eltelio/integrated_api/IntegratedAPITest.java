@@ -45,9 +45,9 @@ class IntegratedAPITest {
     }
 
     private StructureProcessor run(String fields, BoundingBox box, StructureBlockInfo... blocks) {
-        StructureProcessor processor = parse("{processor_type: 'integrated_api:pillar_processor', "
+        var processor = parse("{processor_type: 'integrated_api:pillar_processor', "
                 + "input_predicate: {predicate_type: 'minecraft:always_true'}" + fields + "}");
-        List<StructureBlockInfo> list = List.of(blocks);
+        var list = List.of(blocks);
         assertSame(list, processor.finalizeProcessing(level, PIECE, PIECE, list, list, new StructurePlaceSettings().setBoundingBox(box)));
         return processor;
     }

@@ -5,9 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
@@ -25,8 +23,8 @@ public final class TagKey<T> {
     public TagKey(String kind, Identifier location) {
         String file = "data/" + location.namespace() + "/tags/" + kind + "/" + location.path() + ".json";
         try {
-            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(file))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (var url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(file))) {
+                try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
                         values.add(Identifier.parse(value.getAsString()));
                     }

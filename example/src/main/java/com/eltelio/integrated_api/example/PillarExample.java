@@ -58,7 +58,7 @@ public final class PillarExample {
             System.out.printf("%3d", y);
             for (int x = 0; x < 3; x++) {
                 var state = level.getBlockState(new BlockPos(x, y, 0));
-                System.out.printf("  %-28s", state.block().id().path() + (state.waterlogged() ? " (waterlogged)" : ""));
+                System.out.printf("  %-30s", state.block().id().path() + (state.waterlogged() ? " (waterlogged)" : ""));
             }
             System.out.println();
         }

@@ -22,7 +22,7 @@ public final class CustomRegistry<T> implements CustomRegistryLookup<T, T> {
     }
 
     public <V extends T> RegistryEntry<V> register(String name, V value) {
-        Identifier id = new Identifier(IntegratedAPI.MOD_ID, name);
+        var id = new Identifier(IntegratedAPI.MOD_ID, name);
         entries.put(id, Registry.register(registry, id, value));
         return new Entry<>(id, value);
     }

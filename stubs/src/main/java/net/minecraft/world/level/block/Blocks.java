@@ -19,7 +19,7 @@ public final class Blocks {
     public static final Block LAVA = register("lava", true, false);
 
     private static Block register(String path, boolean replaceable, boolean waterloggable) {
-        Identifier id = new Identifier("minecraft", path);
+        var id = new Identifier("minecraft", path);
         return Registry.register(BuiltInRegistries.BLOCK, id, new Block(id, replaceable, waterloggable));
     }
 

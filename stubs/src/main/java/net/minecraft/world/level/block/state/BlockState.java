@@ -1,6 +1,5 @@
 package net.minecraft.world.level.block.state;
 
-import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,8 +13,8 @@ import net.minecraft.world.level.material.FluidState;
 public record BlockState(Block block, boolean waterlogged) {
     // {"Name": "minecraft:stone", "Properties": {"waterlogged": "true"}}
     public static final Codec<BlockState> CODEC = json -> {
-        JsonObject map = json.getAsJsonObject();
-        BlockState state = BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").decode(map).defaultBlockState();
+        var map = json.getAsJsonObject();
+        var state = BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").decode(map).defaultBlockState();
         if (map.has("Properties")) {
             for (var property : map.getAsJsonObject("Properties").entrySet()) {
                 state = state.setValue(property.getKey(), property.getValue().getAsBoolean());

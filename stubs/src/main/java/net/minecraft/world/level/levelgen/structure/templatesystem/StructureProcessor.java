@@ -1,6 +1,5 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
@@ -17,7 +16,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
  */
 public interface StructureProcessor {
     Codec<StructureProcessor> CODEC = json -> {
-        JsonObject map = json.getAsJsonObject();
+        var map = json.getAsJsonObject();
         return BuiltInRegistries.STRUCTURE_PROCESSOR.byNameCodec().fieldOf("processor_type").decode(map).decode(map);
     };
 
