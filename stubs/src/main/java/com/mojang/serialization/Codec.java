@@ -11,7 +11,12 @@ import java.util.List;
  */
 public interface Codec<A> {
     Codec<Integer> INT = JsonElement::getAsInt;
-    Codec<Boolean> BOOL = JsonElement::getAsBoolean;
+    Codec<Boolean> BOOL = json -> {
+        if (!json.getAsJsonPrimitive().isBoolean()) {
+            throw new IllegalArgumentException("Not a boolean: " + json);
+        }
+        return json.getAsBoolean();
+    };
     Codec<String> STRING = JsonElement::getAsString;
 
     A parse(JsonElement json);

@@ -1,6 +1,5 @@
 package net.minecraft.tags;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ public final class TagKey<T> {
         try {
             for (var url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(file))) {
                 try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                    for (var value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
                         values.add(Identifier.parse(value.getAsString()));
                     }
                 }
