@@ -72,7 +72,8 @@ class IntegratedAPITest {
 
     @Test
     void startRegistersTheProcessor() {
-        assertSame(IAProcessors.PILLAR_PROCESSOR.get(), run("", 0).codec());
+        assertSame(PillarProcessor.CODEC, run("", 0).codec());
+        assertSame(PillarProcessor.CODEC, IAProcessors.PILLAR_PROCESSOR.get());
         assertEquals(ID, IAProcessors.PILLAR_PROCESSOR.getId());
     }
 
