@@ -75,27 +75,23 @@ class IntegratedAPITest {
         assertSame(PillarProcessor.CODEC, run("", 0).codec());
         assertSame(PillarProcessor.CODEC, IAProcessors.PILLAR_PROCESSOR.get());
         assertEquals(ID, IAProcessors.PILLAR_PROCESSOR.getId());
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> parse("{processor_type: 'integrated_api:none'}"))
+                .getMessage().contains("integrated_api:none"));
     }
 
     @Test
-    void entryWithDefaultsGivesAPillarOfTheFootsBlockDownToTheGround() {
+    void entryWithDefaultsGivesAPillarOfTheFootsBlockDownToTheGroundAndNeedsAnInputPredicate() {
         run("", 0);
         assertColumn(0, 10, AIR, COBBLESTONE, COBBLESTONE, COBBLESTONE, COBBLESTONE, COBBLESTONE, STONE);
-    }
-
-    @Test
-    void badEntriesAreErrorsThatSayWhatWasWrong() {
-        String missing = "{processor_type: 'integrated_api:pillar_processor'}";
-        assertTrue(assertThrows(IllegalArgumentException.class, () -> parse(missing)).getMessage().contains("input_predicate"));
-        String unknown = "{processor_type: 'integrated_api:none'}";
-        assertTrue(assertThrows(IllegalArgumentException.class, () -> parse(unknown)).getMessage().contains("integrated_api:none"));
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> parse("{processor_type: 'integrated_api:pillar_processor'}"))
+                .getMessage().contains("input_predicate"));
     }
 
     @Test
     void onlyFeetOnTheBaseLayerInsideTheBoxThatPassThePredicateGetPillars() {
         run(", input_predicate: {predicate_type: 'minecraft:block_match', block: 'minecraft:cobblestone'}", new BoundingBox(0, 0, 0, 3, 20, 0),
                 foot(0, 10, AIR), foot(0, 11, COBBLESTONE), foot(1, 10, STONE),
-                foot(2, 12, COBBLESTONE), foot(2, 10, COBBLESTONE), foot(4, 10, COBBLESTONE));
+                foot(2, 9, AIR), foot(2, 10, COBBLESTONE), foot(2, 12, COBBLESTONE), foot(4, 10, COBBLESTONE));
         assertEquals(List.of(AIR, AIR, COBBLESTONE, AIR), List.of(at(0, 9), at(1, 9), at(2, 9), at(4, 9)));
     }
 
@@ -124,7 +120,7 @@ class IntegratedAPITest {
         assertFalse(level.getBlockState(new BlockPos(0, 6, 0)).waterlogged());
 
         run(", min_local_y: 190, max_local_y: 190, pillar_blocks: [{state: {Name: 'minecraft:cobblestone'}, weight: 3}, "
-                + "{state: {Name: 'minecraft:mossy_cobblestone'}}]", null, foot(1, 200, COBBLESTONE));
+                + "{state: {Name: 'minecraft:mossy_cobblestone'}}]", null, foot(1, 200, STONE));
         int mossy = 0;
         for (int y = 5; y < 200; y++) {
             assertTrue(at(1, y) == COBBLESTONE || at(1, y) == MOSSY_COBBLESTONE);
