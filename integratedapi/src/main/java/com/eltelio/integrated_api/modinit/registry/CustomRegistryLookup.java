@@ -26,4 +26,4 @@ public interface CustomRegistryLookup<T, K extends T> extends Iterable<T> {
 
     Collection<Identifier> getKeys();
 
-    }
+}
